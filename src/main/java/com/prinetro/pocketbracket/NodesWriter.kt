@@ -1,0 +1,11 @@
+package com.prinetro.pocketbracket
+
+import com.apollographql.apollo.api.internal.ResponseWriter
+import com.prinetro.pocketbracket.GetTournamentsQuery.Node
+
+internal object NodesWriter : (List<Node?>?, ResponseWriter.ListItemWriter) -> Unit {
+    override fun invoke(list: List<Node?>?, listItemWriter: ResponseWriter.ListItemWriter) {
+        // A null list writes no items, and a null element passes a null marshaller.
+        list?.forEach { value -> listItemWriter.writeObject(value?.marshaller()) }
+    }
+}

@@ -1,0 +1,24 @@
+package com.prinetro.pocketbracket.auth
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+
+object ComposableSingletons {
+    /**
+     * Stored once, so every use shares one lambda instance.
+     */
+    internal val lambda_1: @Composable () -> Unit = {
+        Text(
+            "Auth Token"
+        )
+    }
+    /**
+     * Needs a RowScope receiver.
+     */
+    internal val lambda_2: @Composable RowScope.() -> Unit = {
+        Text(
+            "Open smash.gg"
+        )
+    }
+}

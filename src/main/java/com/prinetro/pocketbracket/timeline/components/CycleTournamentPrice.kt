@@ -1,0 +1,49 @@
+package com.prinetro.pocketbracket.timeline.components
+
+import android.content.Context
+import androidx.compose.runtime.MutableState
+import com.prinetro.pocketbracket.models.DateRange
+import com.prinetro.pocketbracket.models.LocationRadius
+import com.prinetro.pocketbracket.models.TournamentPrice
+import com.prinetro.pocketbracket.models.TournamentRegistrationStatus
+import com.prinetro.pocketbracket.models.TournamentType
+import com.prinetro.pocketbracket.models.Videogame
+import com.prinetro.pocketbracket.timeline.TournamentsTimelineViewModel
+import kotlin.jvm.functions.Function0
+
+/**
+ * Tap handler that moves the price filter to the next TournamentPrice in declaration order and
+ * refreshes the list.
+ */
+internal class CycleTournamentPrice(
+    private val tournamentPrice: MutableState<TournamentPrice>,
+    private val viewModel: TournamentsTimelineViewModel,
+    private val tournamentName: MutableState<String>,
+    private val tournamentGames: MutableState<List<Videogame>>,
+    private val tournamentLocationRadius: MutableState<LocationRadius?>,
+    private val tournamentDateRange: MutableState<DateRange?>,
+    private val tournamentType: MutableState<TournamentType>,
+    private val tournamentRegistrationStatus: MutableState<TournamentRegistrationStatus>,
+    private val context: Context,
+) : Function0<Unit> {
+    override fun invoke() {
+        // Advance to the next price filter, wrapping around after the last one
+        val newPrice = tournamentPrice.value.ordinal + 1
+        // Moving past the last value wraps to the first. For example, with four values, ordinal 3
+        // gives 4, which is not below 4, so index 0 is chosen. Reordering the enum changes the
+        // cycle order.
+        tournamentPrice.value = TournamentPrice.values()[if (newPrice >= TournamentPrice.values().size) 0 else newPrice]
+        // The new price is stored first, so the fetch reads the updated state.
+        getTournaments(
+            viewModel = viewModel,
+            tournamentName = tournamentName,
+            tournamentGames = tournamentGames,
+            tournamentLocationRadius = tournamentLocationRadius,
+            tournamentDateRange = tournamentDateRange,
+            tournamentType = tournamentType,
+            tournamentPrice = tournamentPrice,
+            tournamentRegistrationStatus = tournamentRegistrationStatus,
+            context = context
+        )
+    }
+}

@@ -1,0 +1,47 @@
+package com.prinetro.pocketbracket.timeline.components
+
+import android.content.Context
+import androidx.compose.runtime.MutableState
+import com.prinetro.pocketbracket.models.DateRange
+import com.prinetro.pocketbracket.models.LocationRadius
+import com.prinetro.pocketbracket.models.TournamentPrice
+import com.prinetro.pocketbracket.models.TournamentRegistrationStatus
+import com.prinetro.pocketbracket.models.TournamentType
+import com.prinetro.pocketbracket.models.Videogame
+import com.prinetro.pocketbracket.timeline.TournamentsTimelineViewModel
+import kotlin.jvm.functions.Function0
+
+/**
+ * Runs after the date-range picker reports a choice. It does not write tournamentDateRange itself.
+ * The picked range must already be stored in that state before this runs, or the search uses the
+ * old value.
+ */
+internal class OnDateRangePicked(
+    private val viewModel: TournamentsTimelineViewModel,
+    private val tournamentName: MutableState<String>,
+    private val tournamentGames: MutableState<List<Videogame>>,
+    private val tournamentLocationRadius: MutableState<LocationRadius?>,
+    private val tournamentDateRange: MutableState<DateRange?>,
+    private val tournamentType: MutableState<TournamentType>,
+    private val tournamentPrice: MutableState<TournamentPrice>,
+    private val tournamentRegistrationStatus: MutableState<TournamentRegistrationStatus>,
+    private val context: Context,
+) : Function0<Unit> {
+    /**
+     * Every filter state is passed, so the refreshed list reflects all current filters and not
+     * only the date.
+     */
+    override fun invoke() {
+        getTournaments(
+            viewModel = viewModel,
+            tournamentName = tournamentName,
+            tournamentGames = tournamentGames,
+            tournamentLocationRadius = tournamentLocationRadius,
+            tournamentDateRange = tournamentDateRange,
+            tournamentType = tournamentType,
+            tournamentPrice = tournamentPrice,
+            tournamentRegistrationStatus = tournamentRegistrationStatus,
+            context = context
+        )
+    }
+}
