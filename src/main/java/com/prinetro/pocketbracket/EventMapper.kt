@@ -12,3 +12,12 @@ class EventMapper : ResponseFieldMapper<Event> {
         return Event.invoke(responseReader)
     }
 }
+
+/**
+ * Parses one Event; the Any return type means callers must cast.
+ */
+class UserTournamentsEventMapper : ResponseFieldMapper<Any> {
+    override fun map(responseReader: ResponseReader): Any {
+        return GetUserTournamentsQuery.Event.invoke(responseReader)
+    }
+}

@@ -157,7 +157,7 @@ data class GetTournamentsQuery(
   /**
    * Data is already the public result type, so no wrapping is needed.
    */
-  override fun wrapData(data: Data) = data
+  override fun wrapData(data: Data?): Data? = data
 
   data class Image(
     val __typename: String = "Image",

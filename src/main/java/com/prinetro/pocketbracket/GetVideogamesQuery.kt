@@ -64,7 +64,7 @@ data class GetVideogamesQuery(
   /**
    * The data and wrapped types are the same, so no conversion takes place.
    */
-  public override fun wrapData(data: Data): Data = data
+  public override fun wrapData(data: Data?): Data? = data
 
   public override fun responseFieldMapper(): ResponseFieldMapper<Data> = ResponseFieldMapper.invoke {
       responseReader ->

@@ -12,3 +12,12 @@ class ImageMapper : ResponseFieldMapper<Image> {
         return Image.invoke(responseReader)
     }
 }
+
+/**
+ * Parses one Image; result is typed Any, so callers cast it.
+ */
+class UserTournamentsImageMapper : ResponseFieldMapper<Any> {
+    override fun map(responseReader: ResponseReader): Any {
+        return GetUserTournamentsQuery.Image.invoke(responseReader)
+    }
+}

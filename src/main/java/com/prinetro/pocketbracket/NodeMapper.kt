@@ -12,3 +12,12 @@ class NodeMapper : ResponseFieldMapper<Node> {
         return Node.invoke(responseReader)
     }
 }
+
+/**
+ * Parses one tournament Node; result is typed Any, so callers cast.
+ */
+class UserTournamentsNodeMapper : ResponseFieldMapper<Any> {
+    override fun map(responseReader: ResponseReader): Any {
+        return GetUserTournamentsQuery.Node.invoke(responseReader)
+    }
+}

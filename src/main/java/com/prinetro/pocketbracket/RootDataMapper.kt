@@ -4,7 +4,7 @@ import com.apollographql.apollo.api.internal.ResponseFieldMapper
 import com.apollographql.apollo.api.internal.ResponseReader
 
 /**
- * Parses exactly as DataMapper does; both return the query's Data as Any.
+ * Parses the user tournaments query's Data; the result is typed Any, so callers cast it.
  */
 class RootDataMapper : ResponseFieldMapper<Any> {
     override fun map(responseReader: ResponseReader): Any {

@@ -12,3 +12,12 @@ class TournamentsMapper : ResponseFieldMapper<Tournaments> {
         return Tournaments.invoke(responseReader)
     }
 }
+
+/**
+ * Parses Tournaments; the result is typed Any, so callers cast it.
+ */
+class UserTournamentsTournamentsMapper : ResponseFieldMapper<Any> {
+    override fun map(responseReader: ResponseReader): Any {
+        return GetUserTournamentsQuery.Tournaments.invoke(responseReader)
+    }
+}

@@ -42,3 +42,12 @@ class VariablesMarshaller(
         }
     }
 }
+
+class UserTournamentsVariablesMarshaller(val query: GetUserTournamentsQuery) :
+        InputFieldMarshaller {
+    override fun marshal(writer: InputFieldWriter) {
+            // These keys must match the variable names the query declares: page, perPage.
+            writer.writeInt("page", query.page)
+            writer.writeInt("perPage", query.perPage)
+    }
+}

@@ -12,3 +12,12 @@ class VideogameMapper : ResponseFieldMapper<Videogame> {
         return Videogame.invoke(responseReader)
     }
 }
+
+/**
+ * Parses one Videogame; the result is typed Any, so callers cast it.
+ */
+class UserTournamentsVideogameMapper : ResponseFieldMapper<Any> {
+    override fun map(responseReader: ResponseReader): Any {
+        return GetUserTournamentsQuery.Videogame.invoke(responseReader)
+    }
+}

@@ -11,6 +11,7 @@ import com.apollographql.apollo.coroutines.await
 import com.prinetro.pocketbracket.GetUserDetailsQuery
 import com.prinetro.pocketbracket.home.HomeActivity
 import com.prinetro.pocketbracket.utils.AuthorizationInterceptor
+import com.prinetro.pocketbracket.utils.apiUrl
 import com.prinetro.pocketbracket.utils.Field
 import com.prinetro.pocketbracket.utils.Status
 import kotlinx.coroutines.launch
@@ -28,7 +29,7 @@ class AuthViewModel : ViewModel() {
 
             // Built per call so the interceptor holds the key text as it was at this moment.
             val client = ApolloClient.builder()
-                .serverUrl("https://api.smash.gg/gql/alpha")
+                .serverUrl(apiUrl(context))
                 .okHttpClient(
                     OkHttpClient.Builder().addInterceptor(
                         AuthorizationInterceptor(

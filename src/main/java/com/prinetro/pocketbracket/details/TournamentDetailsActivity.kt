@@ -60,9 +60,9 @@ class TournamentDetailsActivity : AppCompatActivity() {
                             }
 
                             when (currentTab.value) {
-                                CurrentTab.Home -> HomeScreen(this)
-                                CurrentTab.Events -> EventsScreen(this, tournament?.events, tournament?.slug ?: "")
-                                CurrentTab.Attendees -> AttendeesScreen(this, tournament?.slug ?: "")
+                                CurrentTab.Home -> HomeScreen()
+                                CurrentTab.Events -> EventsScreen(tournament?.events, tournament?.slug ?: "")
+                                CurrentTab.Attendees -> AttendeesScreen(tournament?.slug ?: "")
                                 else -> {}
                             }
                         }

@@ -7,8 +7,9 @@ import com.apollographql.apollo.api.Response
 import com.apollographql.apollo.coroutines.await
 import com.apollographql.apollo.exception.ApolloException
 import com.prinetro.pocketbracket.GetUserDetailsQuery
-import com.prinetro.pocketbracket.home.getApiKey
+import com.prinetro.pocketbracket.home.apiKey
 import com.prinetro.pocketbracket.utils.AuthorizationInterceptor
+import com.prinetro.pocketbracket.utils.apiUrl
 
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.coroutineScope
@@ -21,13 +22,13 @@ class MyProfileRepository {
     var currentJob: Job? = null
 
     suspend fun getUserDetails(context: Context, onResponse: (Response<GetUserDetailsQuery.Data>?) -> Unit) {
-        // A new client is built on every call, and a null getApiKey() throws here before any
+        // A new client is built on every call, and a null apiKey throws here before any
         // request is made.
         val apolloClient = ApolloClient.builder()
-            .serverUrl("https://api.smash.gg/gql/alpha")
+            .serverUrl(apiUrl(context))
             .okHttpClient(
                 OkHttpClient.Builder()
-                    .addInterceptor(AuthorizationInterceptor(context, getApiKey()!!))
+                    .addInterceptor(AuthorizationInterceptor(context, apiKey!!))
                     .build()
             )
             .build()

@@ -15,7 +15,7 @@ import kotlinx.coroutines.launch
 
 class MyProfileViewModel : ViewModel() {
     private val repository: MyProfileRepository = MyProfileRepository()
-    public val userDetails: MutableState<Field<UserDetails>> = mutableStateOf(Field<UserDetails>(null, Status.NOT_STARTED))
+    public val userDetails: MutableState<Field<UserDetails?>> = mutableStateOf(Field<UserDetails?>(null, Status.NOT_STARTED))
 
     fun getUserDetails(context: Context) {
         // Clearing the ViewModel cancels this scope, so userDetails is then never updated.

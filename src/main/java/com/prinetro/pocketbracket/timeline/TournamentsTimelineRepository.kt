@@ -14,6 +14,7 @@ import com.prinetro.pocketbracket.models.TournamentRegistrationStatus
 import com.prinetro.pocketbracket.models.TournamentType
 import com.prinetro.pocketbracket.type.TournamentLocationFilter
 import com.prinetro.pocketbracket.utils.AuthorizationInterceptor
+import com.prinetro.pocketbracket.utils.apiUrl
 import com.prinetro.pocketbracket.utils.addDays
 import com.prinetro.pocketbracket.utils.addHours
 
@@ -34,7 +35,7 @@ class TournamentsTimelineRepository {
 
         // A new client is built on every call; apiKey!! throws before any request if the key is
         // null.
-        val apolloClient = ApolloClient.builder().serverUrl("https://api.smash.gg/gql/alpha")
+        val apolloClient = ApolloClient.builder().serverUrl(apiUrl(context))
             .okHttpClient(OkHttpClient.Builder()
                 .addInterceptor(AuthorizationInterceptor(context, apiKey!!))
                 .build())
@@ -75,11 +76,11 @@ class TournamentsTimelineRepository {
 
                         // Date.time is in milliseconds, so dividing by 1000 gives the seconds the
                         // query takes.
-                        val afterDate = filter.dates?.let { Input.optional(it.start.time / 1000) } ?: Input.absent()
+                        val afterDate: Input<Any> = filter.dates?.let { Input.optional(it.start.time / 1000) } ?: Input.absent()
                         // Dates become epoch seconds; the end is pushed one hour later, e.g. an
                         // end of 1_700_000_000_000 ms gives 1_700_003_600. With no dates, only
                         // tournaments up to a year from now are asked for.
-                        val beforeDate = filter.dates?.let { Input.optional(it.end.addHours(1).time / 1000) } ?: Input.optional(Date().addDays(365).time / 1000)
+                        val beforeDate: Input<Any> = filter.dates?.let { Input.optional(it.end.addHours(1).time / 1000) } ?: Input.optional(Date().addDays(365).time / 1000)
 
                          val videogameIds = filter.games?.let { gameSet ->
                              Input.optional(gameSet.map { it.id.toString() })

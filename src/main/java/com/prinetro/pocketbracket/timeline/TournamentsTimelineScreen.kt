@@ -54,7 +54,7 @@ val today = Date()
 @Composable
 fun ColumnScope.TournamentsTimelineScreen(
     clickable: Boolean,
-    setDialogComposable: (@Composable BoxScope.() -> Unit) -> Unit,
+    setDialogComposable: ((@Composable BoxScope.() -> Unit)?) -> Unit,
     viewModel: TournamentsTimelineViewModel = viewModel()
 ) {
     // weight(1f) makes this column take the space left in the parent column, which is why this is

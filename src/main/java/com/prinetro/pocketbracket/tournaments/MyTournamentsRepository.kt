@@ -8,6 +8,7 @@ import com.apollographql.apollo.exception.ApolloException
 import com.prinetro.pocketbracket.GetUserTournamentsQuery
 import com.prinetro.pocketbracket.home.apiKey
 import com.prinetro.pocketbracket.utils.AuthorizationInterceptor
+import com.prinetro.pocketbracket.utils.apiUrl
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
@@ -26,7 +27,7 @@ class MyTournamentsRepository {
         // apiKey must be set before this call, or it throws before any request is made.
         val apolloClient =
             ApolloClient.builder()
-                .serverUrl("https://api.smash.gg/gql/alpha")
+                .serverUrl(apiUrl(context))
                 .okHttpClient(
                     OkHttpClient.Builder()
                         .

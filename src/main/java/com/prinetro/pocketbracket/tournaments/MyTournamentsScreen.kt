@@ -86,7 +86,7 @@ fun ColumnScope.MyTournamentsScreen(
                 } else if (model.tournaments.value.status == Status.SUCCESS) {
                     ErrorSplash("No tournaments found", false)
                 } else {
-                    TournamentsListLoading(placeholderSize = model.tournaments.value.data.size)
+                    TournamentsListLoading(numItems = model.tournaments.value.data.size)
                 }
 
             } else {
@@ -110,7 +110,7 @@ fun ColumnScope.MyTournamentsScreen(
                             tournament,
                             isMyTournamentsScreen = true,
                             onEventClicked = { url ->
-                                openTournamentDetailsScreen(context, tournament)
+                                context.openTournamentDetailsScreen(tournament)
                             }
                         )
 

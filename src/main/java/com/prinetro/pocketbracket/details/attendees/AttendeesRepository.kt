@@ -6,8 +6,9 @@ import com.apollographql.apollo.api.Response
 import com.apollographql.apollo.coroutines.await
 import com.apollographql.apollo.exception.ApolloException
 import com.prinetro.pocketbracket.GetParticipantsQuery
-import com.prinetro.pocketbracket.home.getApiKey
+import com.prinetro.pocketbracket.home.apiKey
 import com.prinetro.pocketbracket.utils.AuthorizationInterceptor
+import com.prinetro.pocketbracket.utils.apiUrl
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
@@ -28,10 +29,10 @@ class AttendeesRepository {
         onResponse: (Response<GetParticipantsQuery.Data>?) -> Unit
     ) {
         // Throws before any request if no API key is stored.
-        val API_KEY = getApiKey()!!
+        val API_KEY = apiKey!!
 
         val client: ApolloClient = ApolloClient.builder()
-            .serverUrl("https://api.smash.gg/gql/alpha")
+            .serverUrl(apiUrl(context))
             .okHttpClient(
                 OkHttpClient.Builder().addInterceptor(
                     AuthorizationInterceptor(

@@ -9,7 +9,7 @@ import androidx.compose.runtime.Composable
  * Held as one object-level value, so every caller reuses the same lambda instead of building a new
  * one.
  */
-object `ComposableSingletons$EventItemKt` {
+object ComposableSingletonsEventItemKt {
   // Content of the register button
   internal val lambda_1: @Composable RowScope.() -> Unit = {
     Text("Register", style = MaterialTheme.typography.h5)

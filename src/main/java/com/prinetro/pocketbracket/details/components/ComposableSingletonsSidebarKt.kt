@@ -8,7 +8,7 @@ import androidx.compose.runtime.Composable
 /**
  * Text and style are identical to the register button content in the event item object.
  */
-object `ComposableSingletons$SidebarKt` {
+object ComposableSingletonsSidebarKt {
   // Content of the register button
   internal val lambda_1: @Composable RowScope.() -> Unit = {
     Text("Register", style = MaterialTheme.typography.h5)

@@ -7,9 +7,10 @@ import com.apollographql.apollo.api.Response
 import com.apollographql.apollo.coroutines.await
 import com.apollographql.apollo.exception.ApolloException
 import com.prinetro.pocketbracket.GetVideogamesQuery
-import com.prinetro.pocketbracket.home.getApiKey
+import com.prinetro.pocketbracket.home.apiKey
 import com.prinetro.pocketbracket.models.VideogameFilter
 import com.prinetro.pocketbracket.utils.AuthorizationInterceptor
+import com.prinetro.pocketbracket.utils.apiUrl
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
@@ -21,14 +22,14 @@ class ChooseGamesRepository {
     var currentJob: Job? = null
 
     suspend fun getVideogames(filter: VideogameFilter, context: Context, onResponse: (Response<GetVideogamesQuery.Data>?) -> Unit) {
-        // getApiKey() must be non-null here; otherwise the !! throws before any request starts.
+        // apiKey must be non-null here; otherwise the !! throws before any request starts.
         val tournamentApi = ApolloClient.builder()
-            .serverUrl("https://api.smash.gg/gql/alpha")
+            .serverUrl(apiUrl(context))
             .okHttpClient(
                 OkHttpClient.Builder().addInterceptor(
                     AuthorizationInterceptor(
                         context,
-                        getApiKey()!!
+                        apiKey!!
                     )
                 ).build()
             )

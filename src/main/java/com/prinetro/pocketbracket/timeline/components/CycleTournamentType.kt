@@ -9,7 +9,6 @@ import com.prinetro.pocketbracket.models.TournamentRegistrationStatus
 import com.prinetro.pocketbracket.models.TournamentType
 import com.prinetro.pocketbracket.models.Videogame
 import com.prinetro.pocketbracket.timeline.TournamentsTimelineViewModel
-import kotlin.jvm.functions.Function0
 
 /**
  * Tap handler that moves the type filter to the next TournamentType in declaration order and
@@ -19,7 +18,7 @@ internal class CycleTournamentType(
     private val tournamentType: MutableState<TournamentType>,
     private val viewModel: TournamentsTimelineViewModel,
     private val tournamentName: MutableState<String>,
-    private val tournamentGames: MutableState<List<Videogame>>,
+    private val tournamentGames: MutableState<List<Videogame>?>,
     private val tournamentLocationRadius: MutableState<LocationRadius?>,
     private val tournamentDateRange: MutableState<DateRange?>,
     private val tournamentPrice: MutableState<TournamentPrice>,

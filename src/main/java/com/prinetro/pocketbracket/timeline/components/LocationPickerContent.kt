@@ -2,6 +2,7 @@ package com.prinetro.pocketbracket.timeline.components
 
 import android.content.Context
 import androidx.compose.foundation.layout.BoxScope
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.sourceInformation
@@ -19,12 +20,12 @@ import kotlin.jvm.functions.Function3
  * radius can re-run the tournament search with the other filters unchanged.
  */
 internal class LocationPickerContent(
-    private val setDialogComposable: (Function3<BoxScope, Composer, Int, Unit>) -> Unit,
+    private val setDialogComposable: ((@Composable BoxScope.() -> Unit)?) -> Unit,
     private val dirty: Int,
     private val tournamentLocationRadius: MutableState<LocationRadius?>,
     private val viewModel: TournamentsTimelineViewModel,
     private val tournamentName: MutableState<String>,
-    private val tournamentGames: MutableState<List<Videogame>>,
+    private val tournamentGames: MutableState<List<Videogame>?>,
     private val tournamentDateRange: MutableState<DateRange?>,
     private val tournamentType: MutableState<TournamentType>,
     private val tournamentPrice: MutableState<TournamentPrice>,
@@ -49,14 +50,14 @@ internal class LocationPickerContent(
             val changed = p2.changed(setDialogComposable)
             var onDismiss = p2.rememberedValue()
             if (changed || onDismiss == Composer.Empty) {
-                onDismiss = HideDialog(setDialogComposable)
+                onDismiss = LocationDialogDismissHandler(setDialogComposable)
                 p2.updateRememberedValue(onDismiss)
             }
             p2.endReplaceableGroup()
             // Unlike the dismiss handler, this callback is rebuilt on every recomposition that
             // does not skip.
             val onTournamentLocationRadiusPicked =
-                OnLocationPicked(
+                LocationRadiusChangeHandler(
                     tournamentLocationRadius,
                     setDialogComposable,
                     viewModel,

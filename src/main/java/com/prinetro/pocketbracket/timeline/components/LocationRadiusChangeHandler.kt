@@ -19,9 +19,9 @@ internal class LocationRadiusChangeHandler(
     private val tournamentName: MutableState<String>,
     private val tournamentGames: MutableState<List<Videogame>?>,
     private val tournamentDateRange: MutableState<DateRange?>,
-    private val tournamentType: MutableState<TournamentType?>,
-    private val tournamentPrice: MutableState<TournamentPrice?>,
-    private val tournamentRegistrationStatus: MutableState<TournamentRegistrationStatus?>,
+    private val tournamentType: MutableState<TournamentType>,
+    private val tournamentPrice: MutableState<TournamentPrice>,
+    private val tournamentRegistrationStatus: MutableState<TournamentRegistrationStatus>,
     private val context: Context
 ) : (LocationRadius) -> Unit {
     /**

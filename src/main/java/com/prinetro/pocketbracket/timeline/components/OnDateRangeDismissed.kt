@@ -9,7 +9,6 @@ import com.prinetro.pocketbracket.models.TournamentRegistrationStatus
 import com.prinetro.pocketbracket.models.TournamentType
 import com.prinetro.pocketbracket.models.Videogame
 import com.prinetro.pocketbracket.timeline.TournamentsTimelineViewModel
-import kotlin.jvm.functions.Function0
 
 /**
  * Runs when the date-range picker is dismissed. Its body matches OnDateRangePicked, so a dismissal
@@ -19,7 +18,7 @@ import kotlin.jvm.functions.Function0
 internal class OnDateRangeDismissed(
     private val viewModel: TournamentsTimelineViewModel,
     private val tournamentName: MutableState<String>,
-    private val tournamentGames: MutableState<List<Videogame>>,
+    private val tournamentGames: MutableState<List<Videogame>?>,
     private val tournamentLocationRadius: MutableState<LocationRadius?>,
     private val tournamentDateRange: MutableState<DateRange?>,
     private val tournamentType: MutableState<TournamentType>,

@@ -18,9 +18,9 @@ class RegistrationStatusCycle(
     private val registrationStatus: MutableState<TournamentRegistrationStatus>,
     private val viewModel: TournamentsTimelineViewModel,
     private val tournamentName: MutableState<String>,
-    private val tournamentGames: MutableState<List<Videogame>>,
+    private val tournamentGames: MutableState<List<Videogame>?>,
     private val tournamentLocationRadius: MutableState<LocationRadius?>,
-    private val tournamentDateRange: MutableState<DateRange>,
+    private val tournamentDateRange: MutableState<DateRange?>,
     private val tournamentType: MutableState<TournamentType>,
     private val tournamentPrice: MutableState<TournamentPrice>,
     private val context: Context
@@ -36,7 +36,7 @@ class RegistrationStatusCycle(
         }
         // Runs only after the status is written, so the reload reads the new value rather than the
         // previous one.
-        TimelineHeader1.getTournaments(
+        getTournaments(
             viewModel = viewModel,
             tournamentName = tournamentName,
             tournamentGames = tournamentGames,
@@ -44,7 +44,7 @@ class RegistrationStatusCycle(
             tournamentDateRange = tournamentDateRange,
             tournamentType = tournamentType,
             tournamentPrice = tournamentPrice,
-            registrationStatus = registrationStatus,
+            tournamentRegistrationStatus = registrationStatus,
             context = context
         )
     }

@@ -9,7 +9,6 @@ import com.prinetro.pocketbracket.models.TournamentRegistrationStatus
 import com.prinetro.pocketbracket.models.TournamentType
 import com.prinetro.pocketbracket.models.Videogame
 import com.prinetro.pocketbracket.timeline.TournamentsTimelineViewModel
-import kotlin.jvm.functions.Function0
 
 /**
  * Tap handler for the date-range filter. A null range means the filter is off. A tap either opens
@@ -20,7 +19,7 @@ internal class ToggleDateRange(
     private val context: Context,
     private val viewModel: TournamentsTimelineViewModel,
     private val tournamentName: MutableState<String>,
-    private val tournamentGames: MutableState<List<Videogame>>,
+    private val tournamentGames: MutableState<List<Videogame>?>,
     private val tournamentLocationRadius: MutableState<LocationRadius?>,
     private val tournamentType: MutableState<TournamentType>,
     private val tournamentPrice: MutableState<TournamentPrice>,

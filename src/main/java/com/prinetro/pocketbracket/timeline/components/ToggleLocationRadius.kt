@@ -2,7 +2,7 @@ package com.prinetro.pocketbracket.timeline.components
 
 import android.content.Context
 import androidx.compose.foundation.layout.BoxScope
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.internal.composableLambdaInstance
 import com.prinetro.pocketbracket.models.DateRange
@@ -12,8 +12,6 @@ import com.prinetro.pocketbracket.models.TournamentRegistrationStatus
 import com.prinetro.pocketbracket.models.TournamentType
 import com.prinetro.pocketbracket.models.Videogame
 import com.prinetro.pocketbracket.timeline.TournamentsTimelineViewModel
-import kotlin.jvm.functions.Function0
-import kotlin.jvm.functions.Function3
 
 /**
  * Tap handler for the location-radius filter. A null radius means the filter is off. A tap either
@@ -21,11 +19,11 @@ import kotlin.jvm.functions.Function3
  */
 internal class ToggleLocationRadius(
     private val tournamentLocationRadius: MutableState<LocationRadius?>,
-    private val setDialogComposable: (Function3<BoxScope, Composer, Int, Unit>) -> Unit,
+    private val setDialogComposable: ((@Composable BoxScope.() -> Unit)?) -> Unit,
     private val dirty: Int,
     private val viewModel: TournamentsTimelineViewModel,
     private val tournamentName: MutableState<String>,
-    private val tournamentGames: MutableState<List<Videogame>>,
+    private val tournamentGames: MutableState<List<Videogame>?>,
     private val tournamentDateRange: MutableState<DateRange?>,
     private val tournamentType: MutableState<TournamentType>,
     private val tournamentPrice: MutableState<TournamentPrice>,
@@ -35,10 +33,10 @@ internal class ToggleLocationRadius(
     override fun invoke() {
         if (tournamentLocationRadius.value == null) {
             // This branch fetches nothing and leaves the radius null. The states are handed
-            // through LocationPickerContent to OnLocationPicked, so any refresh follows the
-            // dialog's outcome.
+            // through LocationPickerContent to LocationRadiusChangeHandler, so any refresh
+            // follows the dialog's outcome.
             setDialogComposable(
-                composableLambdaInstance(
+                uncheckedCast(composableLambdaInstance(
                     -985537861,
                     true,
                     LocationPickerContent(
@@ -54,7 +52,7 @@ internal class ToggleLocationRadius(
                         tournamentRegistrationStatus,
                         context
                     )
-                ) as Function3<BoxScope, Composer, Int, Unit>
+                ))
             )
         } else {
             // The radius is cleared before the fetch, so getTournaments reads a state that already

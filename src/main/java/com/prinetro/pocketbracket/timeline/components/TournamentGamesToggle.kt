@@ -23,9 +23,9 @@ internal class TournamentGamesToggle(
     private val tournamentName: MutableState<String>,
     private val tournamentLocationRadius: MutableState<LocationRadius?>,
     private val tournamentDateRange: MutableState<DateRange?>,
-    private val tournamentType: MutableState<TournamentType?>,
-    private val tournamentPrice: MutableState<TournamentPrice?>,
-    private val tournamentRegistrationStatus: MutableState<TournamentRegistrationStatus?>,
+    private val tournamentType: MutableState<TournamentType>,
+    private val tournamentPrice: MutableState<TournamentPrice>,
+    private val tournamentRegistrationStatus: MutableState<TournamentRegistrationStatus>,
     private val context: Context
 ) : () -> Unit {
     override fun invoke() { showDialog() }

@@ -19,9 +19,9 @@ internal class TournamentNameChangeHandler(
     private val tournamentGames: MutableState<List<Videogame>?>,
     private val tournamentLocationRadius: MutableState<LocationRadius?>,
     private val tournamentDateRange: MutableState<DateRange?>,
-    private val tournamentType: MutableState<TournamentType?>,
-    private val tournamentPrice: MutableState<TournamentPrice?>,
-    private val tournamentRegistrationStatus: MutableState<TournamentRegistrationStatus?>,
+    private val tournamentType: MutableState<TournamentType>,
+    private val tournamentPrice: MutableState<TournamentPrice>,
+    private val tournamentRegistrationStatus: MutableState<TournamentRegistrationStatus>,
     private val context: Context
 ) : (String) -> Unit {
     override fun invoke(newName: String) {

@@ -8,7 +8,6 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import com.prinetro.pocketbracket.components.ShimmerAnimation
-import com.prinetro.pocketbracket.tournaments.TournamentsListLoadingComposables
 
 @Composable
 fun TournamentsListLoading(numItems: Int = 2) {
@@ -22,10 +21,7 @@ fun TournamentsListLoading(numItems: Int = 2) {
         // of 2 gives 3 cells, 5 gives 6, and 0 or a negative count gives 3.
         for (i in 0..maxOf(numItems, 2)) {
             ShimmerAnimation(
-                ui = {
-                    TournamentsListLoadingComposables.TournamentsListLoadingCell(
-                    )
-                }
+                ui = ComposableSingletonsTournamentsListLoadingKt.lambda_1
             )
         }
     }

@@ -1,0 +1,8 @@
+package com.prinetro.pocketbracket.utils
+
+enum class Status {
+    NOT_STARTED,
+    LOADING,
+    SUCCESS,
+    ERROR
+}

@@ -1,0 +1,33 @@
+package com.prinetro.pocketbracket
+
+import android.app.Application
+import android.content.Context
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.test.core.app.ApplicationProvider
+import org.robolectric.Shadows.shadowOf
+import standin.SmashggApi
+
+/** The API stand-in, started once for each Robolectric sandbox. */
+val api: SmashggApi by lazy { SmashggApi.start() }
+
+val context: Context get() = ApplicationProvider.getApplicationContext()
+
+const val TOKEN = "tok-alpha-1111"
+
+/** Points the app's server URL setting at the stand-in (or at another URL). */
+fun pointAppAt(url: String = api.url()) {
+    context.getSharedPreferences("POCKET_BRACKET", Context.MODE_PRIVATE).edit().putString("SERVER_URL", url).commit()
+}
+
+/** The next activity the app asked to start, once it has asked. */
+fun ComposeTestRule.nextStartedActivity() = shadowOf(context as Application).let { app ->
+    waitUntil(15_000) { waitForIdle(); app.peekNextStartedActivity() != null }
+    app.nextStartedActivity
+}
+
+fun ComposeTestRule.waitFor(matcher: SemanticsMatcher) =
+    waitUntil(15_000) { waitForIdle(); onAllNodes(matcher).fetchSemanticsNodes().isNotEmpty() }
+
+fun ComposeTestRule.waitForText(text: String) = waitFor(hasText(text, substring = true))
