@@ -2,10 +2,13 @@ package com.prinetro.pocketbracket
 
 import android.app.Application
 import android.content.Context
+import android.content.Intent
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
+import com.prinetro.pocketbracket.home.HomeActivity
 import org.robolectric.Shadows.shadowOf
 import standin.SmashggApi
 
@@ -20,6 +23,10 @@ const val TOKEN = "tok-alpha-1111"
 fun pointAppAt(url: String = api.url()) {
     context.getSharedPreferences("POCKET_BRACKET", Context.MODE_PRIVATE).edit().putString("SERVER_URL", url).commit()
 }
+
+/** Opens HomeActivity as sign-in hands over to it. */
+fun launchHome(token: String = TOKEN): ActivityScenario<HomeActivity> =
+    ActivityScenario.launch(Intent(context, HomeActivity::class.java).putExtra("API_KEY", token))
 
 /** The next activity the app asked to start, once it has asked. */
 fun ComposeTestRule.nextStartedActivity() = shadowOf(context as Application).let { app ->
