@@ -1,14 +1,17 @@
 package com.prinetro.pocketbracket
 
+import android.app.Activity
 import android.app.Application
 import android.content.Context
 import android.content.Intent
+import android.os.Looper
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.prinetro.pocketbracket.home.HomeActivity
+import org.junit.rules.ExternalResource
 import org.robolectric.Shadows.shadowOf
 import standin.SmashggApi
 
@@ -24,9 +27,27 @@ fun pointAppAt(url: String = api.url()) {
     context.getSharedPreferences("POCKET_BRACKET", Context.MODE_PRIVATE).edit().putString("SERVER_URL", url).commit()
 }
 
+private val launched = mutableListOf<ActivityScenario<*>>()
+
+/** Launches an activity that [LaunchedActivities] closes after the test. */
+fun <A : Activity> launch(intent: Intent): ActivityScenario<A> = ActivityScenario.launch<A>(intent).also { launched += it }
+
 /** Opens HomeActivity as sign-in hands over to it. */
 fun launchHome(token: String = TOKEN): ActivityScenario<HomeActivity> =
-    ActivityScenario.launch(Intent(context, HomeActivity::class.java).putExtra("API_KEY", token))
+    launch(Intent(context, HomeActivity::class.java).putExtra("API_KEY", token))
+
+/**
+ * Closes the activities a test launched and runs what their teardown posts. An activity left open
+ * can leave Compose's UI dispatcher waiting on a message that Robolectric's looper reset drops, and
+ * the later tests of the sandbox never get idle.
+ */
+class LaunchedActivities : ExternalResource() {
+    override fun after() {
+        launched.forEach { it.close() }
+        launched.clear()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+}
 
 /** The next activity the app asked to start, once it has asked. */
 fun ComposeTestRule.nextStartedActivity() = shadowOf(context as Application).let { app ->

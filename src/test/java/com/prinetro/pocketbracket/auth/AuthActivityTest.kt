@@ -7,10 +7,11 @@ import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
-import androidx.test.core.app.ActivityScenario
+import com.prinetro.pocketbracket.LaunchedActivities
 import com.prinetro.pocketbracket.TOKEN
 import com.prinetro.pocketbracket.context
 import com.prinetro.pocketbracket.home.HomeActivity
+import com.prinetro.pocketbracket.launch
 import com.prinetro.pocketbracket.nextStartedActivity
 import com.prinetro.pocketbracket.pointAppAt
 import com.prinetro.pocketbracket.waitForText
@@ -26,10 +27,13 @@ class AuthActivityTest {
     @get:Rule
     val compose = createEmptyComposeRule()
 
+    @get:Rule(order = 1)
+    val activities = LaunchedActivities()
+
     @Before
     fun launch() {
         pointAppAt()
-        ActivityScenario.launch<Activity>(context.packageManager.getLaunchIntentForPackage(context.packageName)!!)
+        launch<Activity>(context.packageManager.getLaunchIntentForPackage(context.packageName)!!)
     }
 
     @Test
