@@ -36,22 +36,27 @@ class StartApp {
         context.getSharedPreferences("POCKET_BRACKET", Context.MODE_PRIVATE).edit()
             .putString("SERVER_URL", api.url()).commit()
         val launcher = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
-        ActivityScenario.launch<Activity>(launcher).use {
-            compose.waitForIdle()
-            println("== ${launcher.component!!.className}\n" + compose.onRoot().printToString())
-            val token = System.getProperty("token") ?: return
+        val signIn = ActivityScenario.launch<Activity>(launcher)
+        compose.waitForIdle()
+        println("== ${launcher.component!!.className}\n" + compose.onRoot().printToString())
+        val token = System.getProperty("token")
+        if (token != null) {
             compose.onNodeWithText("Auth Token").performTextInput(token)
             compose.onNodeWithText("Sign in").performClick()
             val app = shadowOf(context as android.app.Application)
             compose.waitUntil(15_000) { compose.waitForIdle(); app.peekNextStartedActivity() != null }
-            ActivityScenario.launch<Activity>(app.nextStartedActivity).use {
+            val home = app.nextStartedActivity
+            signIn.close()
+            ActivityScenario.launch<Activity>(home).use {
                 compose.waitUntil(15_000) {
                     compose.waitForIdle()
                     compose.onAllNodes(hasScrollToIndexAction() or hasText("No tournaments found") or
                         hasText("Error", substring = true)).fetchSemanticsNodes().isNotEmpty()
                 }
-                println("== home\n" + compose.onRoot().printToString())
+                println("== ${home.component!!.className}\n" + compose.onRoot().printToString())
             }
+        } else {
+            signIn.close()
         }
         api.stop()
     }
