@@ -24,20 +24,8 @@ class TournamentsTimelineViewModel : ViewModel() {
 
     fun getTournaments(tournamentFilter: TournamentFilter = TournamentFilter(), context: Context) {
         repository.currentJob?.cancel()
-        val filter = tournamentFilter.withPage(1)
         tournaments.value = Field(listOf(), Status.LOADING)
-        viewModelScope.launch {
-            repository.getTournaments(filter, context) { response ->
-                if (response == null || response.hasErrors()) {
-                    tournaments.value = Field(listOf(), Status.ERROR)
-                } else {
-                    val nodes = response.data?.tournaments?.nodes.orEmpty()
-                    lastFilter = filter
-                    isLastPage = nodes.size < filter.perPage
-                    tournaments.value = Field(nodes.mapNotNull { it?.toModel() }, Status.SUCCESS)
-                }
-            }
-        }
+        load(tournamentFilter.withPage(1), context)
     }
 
     /**
@@ -46,8 +34,12 @@ class TournamentsTimelineViewModel : ViewModel() {
      */
     fun getMoreTournaments(context: Context) {
         if (tournaments.value.status != Status.SUCCESS || isLastPage) return
-        val filter = lastFilter.withPage(lastFilter.page + 1)
         tournaments.value = tournaments.value.withStatus(Status.LOADING)
+        load(lastFilter.withPage(lastFilter.page + 1), context)
+    }
+
+    // Appends the page to the list held now (empty for page 1); a failure keeps the list
+    private fun load(filter: TournamentFilter, context: Context) {
         viewModelScope.launch {
             repository.getTournaments(filter, context) { response ->
                 if (response == null || response.hasErrors()) {

@@ -26,18 +26,7 @@ class MyTournamentsViewModel : ViewModel() {
     fun getEvents(context: Context) {
         repository.currentJob?.cancel()
         tournaments.value = Field(listOf(), Status.LOADING)
-        viewModelScope.launch {
-            repository.getUserEvents(1, perPage, context) { response ->
-                if (response == null || response.hasErrors()) {
-                    tournaments.value = Field(listOf(), Status.ERROR)
-                } else {
-                    val nodes = response.data?.currentUser?.tournaments?.nodes.orEmpty()
-                    page = 1
-                    isLastPage = nodes.size < perPage
-                    tournaments.value = Field(nodes.mapNotNull { it?.toModel() }, Status.SUCCESS)
-                }
-            }
-        }
+        load(1, context)
     }
 
     /**
@@ -46,15 +35,19 @@ class MyTournamentsViewModel : ViewModel() {
      */
     fun getMoreEvents(context: Context) {
         if (tournaments.value.status != Status.SUCCESS || isLastPage) return
-        val nextPage = page + 1
         tournaments.value = tournaments.value.withStatus(Status.LOADING)
+        load(page + 1, context)
+    }
+
+    // Appends the page to the list held now (empty for page 1); a failure keeps the list
+    private fun load(page: Int, context: Context) {
         viewModelScope.launch {
-            repository.getUserEvents(nextPage, perPage, context) { response ->
+            repository.getUserEvents(page, perPage, context) { response ->
                 if (response == null || response.hasErrors()) {
                     tournaments.value = tournaments.value.withStatus(Status.ERROR)
                 } else {
                     val nodes = response.data?.currentUser?.tournaments?.nodes.orEmpty()
-                    page = nextPage
+                    this@MyTournamentsViewModel.page = page
                     isLastPage = nodes.size < perPage
                     tournaments.value = Field(
                         tournaments.value.data + nodes.mapNotNull { it?.toModel() },
