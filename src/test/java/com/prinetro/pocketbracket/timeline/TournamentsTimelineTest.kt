@@ -2,6 +2,7 @@ package com.prinetro.pocketbracket.timeline
 
 import android.Manifest
 import android.app.Application
+import android.content.pm.PackageManager
 import android.location.Location
 import android.location.LocationManager
 import android.os.Looper
@@ -24,6 +25,7 @@ import java.util.Date
 import kotlin.concurrent.thread
 import org.junit.*
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -146,15 +148,26 @@ class TournamentsTimelineTest {
         click(game)
     }
 
+    /** Answers the location permission request that opening the picker makes, granting or refusing it. */
+    private fun answerLocationRequest(grant: Boolean) = home.onActivity { activity ->
+        val request = shadowOf(activity).lastRequestedPermission
+        assertTrue(Manifest.permission.ACCESS_FINE_LOCATION in request.requestedPermissions)
+        if (grant) shadowOf(context as Application).grantPermissions(*request.requestedPermissions)
+        val result = if (grant) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+            IntArray(request.requestedPermissions.size) { result })
+    }
+
     @Test
     fun aPickedRadiusAroundTheDeviceFiltersAndThePillClearsIt() {
-        shadowOf(context as Application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         val manager = shadowOf(context.getSystemService(LocationManager::class.java))
         manager.setProviderEnabled(LocationManager.GPS_PROVIDER, true)
         manager.simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
             latitude = 47.6062; longitude = -122.3321; time = System.currentTimeMillis()
         })
         click("Location")
+        compose.waitForText("Location unavailable")
+        answerLocationRequest(grant = true)
         compose.waitForText("Near 47.6062, -122.3321")
         click("Confirm")
         compose.waitForText("Within 50 mi")
@@ -168,6 +181,8 @@ class TournamentsTimelineTest {
     fun withoutALocationTheDialogCannotConfirmAndCancelLeavesTheFilterOff() {
         requests()
         click("Location")
+        compose.waitForText("Location unavailable")
+        answerLocationRequest(grant = false)
         compose.waitForText("Location unavailable")
         compose.onNodeWithText("Confirm").assertIsNotEnabled()
         click("Cancel")

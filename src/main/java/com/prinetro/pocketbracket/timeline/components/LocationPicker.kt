@@ -5,6 +5,8 @@ import android.content.Context
 import android.content.pm.PackageManager
 import android.location.Location
 import android.location.LocationManager
+import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -21,6 +23,7 @@ import androidx.compose.material.Text
 import androidx.compose.material.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -61,7 +64,8 @@ fun LocationPicker(
 }
 
 /**
- * The centre is the device's last known location; only the radius is chosen here.
+ * The centre is the device's last known location; only the radius is chosen here. Without a
+ * location permission the dialog asks for one when it opens.
  */
 @Composable
 private fun LocationPickerDialog(
@@ -70,7 +74,12 @@ private fun LocationPickerDialog(
     onPicked: (LocationRadius) -> Unit
 ) {
     val context = LocalContext.current
-    val center = remember { initial?.center ?: lastKnownLocation(context) }
+    val found = remember { mutableStateOf(initial?.center ?: lastKnownLocation(context)) }
+    val center = found.value
+    val permissions = rememberLauncherForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) {
+        found.value = lastKnownLocation(context)
+    }
+    LaunchedEffect(Unit) { if (!locationGranted(context)) permissions.launch(locationPermissions) }
     var radius by remember { mutableStateOf(initial?.radius?.toFloat() ?: 50f) }
 
     Box(
@@ -104,13 +113,17 @@ private fun LocationPickerDialog(
     }
 }
 
+private val locationPermissions = arrayOf(
+    Manifest.permission.ACCESS_FINE_LOCATION,
+    Manifest.permission.ACCESS_COARSE_LOCATION
+)
+
+private fun locationGranted(context: Context) = locationPermissions
+    .any { ContextCompat.checkSelfPermission(context, it) == PackageManager.PERMISSION_GRANTED }
+
 // The most recent fix of any provider, or null without a location permission
 private fun lastKnownLocation(context: Context): Location? {
-    val granted = listOf(
-        Manifest.permission.ACCESS_FINE_LOCATION,
-        Manifest.permission.ACCESS_COARSE_LOCATION
-    ).any { ContextCompat.checkSelfPermission(context, it) == PackageManager.PERMISSION_GRANTED }
-    if (!granted) return null
+    if (!locationGranted(context)) return null
     val manager = context.getSystemService(Context.LOCATION_SERVICE) as LocationManager
     // getProviders leaves out the providers this app has no permission for
     return manager.getProviders(true)
