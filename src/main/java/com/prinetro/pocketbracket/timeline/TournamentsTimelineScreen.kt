@@ -30,7 +30,6 @@ import com.prinetro.pocketbracket.components.ErrorSplash
 import com.prinetro.pocketbracket.components.MediumCircularProgressIndicator
 import com.prinetro.pocketbracket.models.DateRange
 import com.prinetro.pocketbracket.models.LocationRadius
-import com.prinetro.pocketbracket.models.TournamentFilter
 import com.prinetro.pocketbracket.models.TournamentPrice
 import com.prinetro.pocketbracket.models.TournamentRegistrationStatus
 import com.prinetro.pocketbracket.models.TournamentType
@@ -38,6 +37,7 @@ import com.prinetro.pocketbracket.models.Videogame
 import com.prinetro.pocketbracket.timeline.components.TimelineHeader
 import com.prinetro.pocketbracket.timeline.components.TournamentCard
 import com.prinetro.pocketbracket.timeline.components.TournamentsListLoading
+import com.prinetro.pocketbracket.timeline.components.getTournaments
 import com.prinetro.pocketbracket.utils.Status
 import com.prinetro.pocketbracket.utils.openTournamentDetailsScreen
 import java.util.Date
@@ -210,20 +210,10 @@ private fun ColumnScope.fetchTournaments(
     tournamentPrice: MutableState<TournamentPrice>,
     tournamentRegistrationStatus: MutableState<TournamentRegistrationStatus>,
     context: Context
-) {
-    model.getTournaments(
-        tournamentFilter = TournamentFilter(
-            tournamentName = tournamentName.value,
-            tournamentGames = tournamentGames.value,
-            tournamentLocationRadius = tournamentLocationRadius.value,
-            tournamentDateRange = tournamentDateRange.value,
-            tournamentType = tournamentType.value,
-            tournamentPrice = tournamentPrice.value,
-            tournamentRegistrationStatus = tournamentRegistrationStatus.value
-        ),
-        context = context
-    )
-}
+) = getTournaments(
+    model, tournamentName, tournamentGames, tournamentLocationRadius, tournamentDateRange,
+    tournamentType, tournamentPrice, tournamentRegistrationStatus, context
+)
 
 @Preview(showBackground = true)
 @Composable
