@@ -97,9 +97,9 @@ fun ColumnScope.MyTournamentsScreen(
                     horizontalAlignment = Alignment.CenterHorizontally,
                 ) {
 
-                    // Each row is keyed by the id of the tournament's first event, or -1 when it
-                    // has no events, so a row keeps its identity when pages are appended.
-                    itemsIndexed(model.tournaments.value.data, key = { index, tournament -> tournament.events?.getOrNull(0)?.id ?: -1 }) { index, tournament ->
+                    // Each row is keyed by the tournament's id, so a row keeps its identity when
+                    // pages are appended.
+                    itemsIndexed(model.tournaments.value.data, key = { index, tournament -> tournament.id }) { index, tournament ->
 
                         // Reaching the last card loads the next page
                         if (index == model.tournaments.value.data.size - 1) {

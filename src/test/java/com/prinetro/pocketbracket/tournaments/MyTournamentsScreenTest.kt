@@ -67,6 +67,13 @@ class MyTournamentsScreenTest {
     }
 
     @Test
+    fun tournamentsWithoutEventsAreListedSideBySide() {
+        openTab("tok-delta-4444")
+        compose.waitForText("Open Bracket Draft Two")
+        compose.waitForText("Open Bracket Draft One")
+    }
+
+    @Test
     fun aFailedFetchShowsTheError() {
         openTab("not-a-token")
         compose.waitForText("Error fetching your tournaments from smash.gg")
