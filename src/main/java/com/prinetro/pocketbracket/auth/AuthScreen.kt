@@ -42,7 +42,7 @@ fun AuthScreen(webViewCallback: () -> Unit) {
         OutlinedTextField(
             value = apiKeyText.value.data,
             onValueChange = { apiKeyText.value = Field(it, Status.NOT_STARTED) },
-            label = ComposableSingletons.lambda_1,
+            label = ComposableSingletons.authTokenLabel,
             isError = apiKeyText.value.status == Status.ERROR,
             singleLine = true,
             modifier = Modifier.fillMaxWidth()
@@ -71,6 +71,6 @@ fun AuthScreen(webViewCallback: () -> Unit) {
             }
             Text("Sign in")
         }
-        TextButton(onClick = webViewCallback, content = ComposableSingletons.lambda_2)
+        TextButton(onClick = webViewCallback, content = ComposableSingletons.openSmashggButtonContent)
     }
 }

@@ -8,7 +8,7 @@ object ComposableSingletons {
     /**
      * Stored once, so every use shares one lambda instance.
      */
-    internal val lambda_1: @Composable () -> Unit = {
+    internal val authTokenLabel: @Composable () -> Unit = {
         Text(
             "Auth Token"
         )
@@ -16,7 +16,7 @@ object ComposableSingletons {
     /**
      * Needs a RowScope receiver.
      */
-    internal val lambda_2: @Composable RowScope.() -> Unit = {
+    internal val openSmashggButtonContent: @Composable RowScope.() -> Unit = {
         Text(
             "Open smash.gg"
         )

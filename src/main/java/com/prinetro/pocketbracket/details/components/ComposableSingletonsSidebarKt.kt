@@ -10,7 +10,7 @@ import androidx.compose.runtime.Composable
  */
 object ComposableSingletonsSidebarKt {
   // Content of the register button
-  internal val lambda_1: @Composable RowScope.() -> Unit = {
+  internal val registerButtonContent: @Composable RowScope.() -> Unit = {
     Text("Register", style = MaterialTheme.typography.h5)
   }
 }

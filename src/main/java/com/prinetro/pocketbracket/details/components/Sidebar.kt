@@ -84,7 +84,7 @@ fun Sidebar(
                     .fillMaxWidth()
                     .padding(16.dp),
                 onClick = { openBrowser(context, "https://smash.gg/${tournament.slug}/register") },
-                content = ComposableSingletonsSidebarKt.lambda_1
+                content = ComposableSingletonsSidebarKt.registerButtonContent
             )
         }
         Box(

@@ -7,7 +7,7 @@ object ComposableSingletonsTournamentsListLoadingKt {
   /**
    * Shared lambda that draws one loading tournament card with the given shimmer brush.
    */
-  internal val lambda_1: @Composable (Brush) -> Unit = { brush ->
+  internal val tournamentCardLoading: @Composable (Brush) -> Unit = { brush ->
     TournamentCardLoading(brush)
   }
 }

@@ -21,7 +21,7 @@ fun TournamentsListLoading(numItems: Int = 2) {
         // of 2 gives 3 cells, 5 gives 6, and 0 or a negative count gives 3.
         for (i in 0..maxOf(numItems, 2)) {
             ShimmerAnimation(
-                ui = ComposableSingletonsTournamentsListLoadingKt.lambda_1
+                ui = ComposableSingletonsTournamentsListLoadingKt.tournamentCardLoading
             )
         }
     }
