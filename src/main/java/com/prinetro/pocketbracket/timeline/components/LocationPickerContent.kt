@@ -13,7 +13,6 @@ import com.prinetro.pocketbracket.models.TournamentRegistrationStatus
 import com.prinetro.pocketbracket.models.TournamentType
 import com.prinetro.pocketbracket.models.Videogame
 import com.prinetro.pocketbracket.timeline.TournamentsTimelineViewModel
-import kotlin.jvm.functions.Function3
 
 /**
  * Dialog body for choosing a location radius. It carries every filter state so that a chosen
@@ -33,27 +32,27 @@ internal class LocationPickerContent(
     private val context: Context,
 ) : Function3<BoxScope, Composer, Int, Unit> {
     /**
-     * The body recomposes unless p3 masked with 0x51 equals exactly 0x10 and the composer allows
-     * skipping. For example, p3 = 0x10 gives 0x10 xor 0x10 = 0 and may skip, while p3 = 0x11 gives
-     * 0x01 and recomposes.
+     * The body recomposes unless changedFlags masked with 0x51 equals exactly 0x10 and the composer
+     * allows skipping. For example, changedFlags = 0x10 gives 0x10 xor 0x10 = 0 and may skip, while
+     * changedFlags = 0x11 gives 0x01 and recomposes.
      */
-    override fun invoke(p1: BoxScope, p2: Composer, p3: Int) {
+    override fun invoke(scope: BoxScope, composer: Composer, changedFlags: Int) {
         // Skip when nothing relevant changed since the last composition
-        if (((p3 and 0x51) xor 0x10) == 0 && p2.skipping) {
-            p2.skipToGroupEnd()
+        if (((changedFlags and 0x51) xor 0x10) == 0 && composer.skipping) {
+            composer.skipToGroupEnd()
         } else {
             // Remember the dismiss handler for as long as setDialogComposable stays the same
-            p2.startReplaceableGroup(-3686930)
-            sourceInformation(p2, "C(remember)P(1):Composables.kt#9igjgp")
+            composer.startReplaceableGroup(-3686930)
+            sourceInformation(composer, "C(remember)P(1):Composables.kt#9igjgp")
             // The dismiss handler is rebuilt only when setDialogComposable differs from the last
             // composition, or when nothing has been stored yet (Composer.Empty).
-            val changed = p2.changed(setDialogComposable)
-            var onDismiss = p2.rememberedValue()
+            val changed = composer.changed(setDialogComposable)
+            var onDismiss = composer.rememberedValue()
             if (changed || onDismiss == Composer.Empty) {
                 onDismiss = LocationDialogDismissHandler(setDialogComposable)
-                p2.updateRememberedValue(onDismiss)
+                composer.updateRememberedValue(onDismiss)
             }
-            p2.endReplaceableGroup()
+            composer.endReplaceableGroup()
             // Unlike the dismiss handler, this callback is rebuilt on every recomposition that
             // does not skip.
             val onTournamentLocationRadiusPicked =
@@ -74,7 +73,7 @@ internal class LocationPickerContent(
                 null,
                 onDismiss as () -> Unit,
                 onTournamentLocationRadiusPicked,
-                p2,
+                composer,
                 0,
                 1
             )
