@@ -20,7 +20,15 @@ import com.prinetro.pocketbracket.components.ErrorSplash
 import com.prinetro.pocketbracket.details.attendees.AttendeesScreen
 import com.prinetro.pocketbracket.details.components.Header
 import com.prinetro.pocketbracket.details.components.Sidebar
+import com.prinetro.pocketbracket.models.Tournament
 import com.prinetro.pocketbracket.ui.theme.PocketBracketTheme
+
+/**
+ * Top-level, so one value is shared by every screen in the process; null until
+ * TournamentDetailsActivity sets it.
+ */
+var apiKey: String? = null
+var tournament: Tournament? = null
 
 class TournamentDetailsActivity : AppCompatActivity() {
 
