@@ -79,7 +79,7 @@ data class GetParticipantsQuery(val id: String, val perPage: Int, val page: Int)
     override fun parse(byteString: ByteString, scalarTypeAdapters: ScalarTypeAdapters): Response<GetParticipantsQuery.Data> {
         // The bytes are copied into an in-memory Buffer, so both parse paths end in the
         // BufferedSource overload.
-        return parse(Buffer().write(byteString) as BufferedSource, scalarTypeAdapters)
+        return parse(Buffer().write(byteString), scalarTypeAdapters)
     }
 
     override fun composeRequestBody(): ByteString {

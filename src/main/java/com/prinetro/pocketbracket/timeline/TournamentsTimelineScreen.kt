@@ -132,10 +132,10 @@ fun ColumnScope.TournamentsTimelineScreen(
             .background(color = MaterialTheme.colors.background),
             contentAlignment = Alignment.Center
         ) {
-            // data is dereferenced with !!, so the view model must always hold a non-null list,
-            // even while loading or after an error. An empty list is then told apart by status:
-            // error splash, "no results" on success, otherwise the loading placeholder.
-            if (viewModel.tournaments.value.data!!.isEmpty()) {
+            // The view model always holds a non-null list, even while loading or after an error.
+            // An empty list is told apart by status: error splash, "no results" on success,
+            // otherwise the loading placeholder.
+            if (viewModel.tournaments.value.data.isEmpty()) {
                 if (viewModel.tournaments.value.status == Status.ERROR) {
                     ErrorSplash(text = "Error fetching tournaments from smash.gg")
                 } else if (viewModel.tournaments.value.status == Status.SUCCESS) {
@@ -152,10 +152,10 @@ fun ColumnScope.TournamentsTimelineScreen(
                     // item.id is used as the lazy list key, so ids must be unique across all
                     // loaded pages; duplicate keys make LazyColumn throw.
                     itemsIndexed(
-                        viewModel.tournaments.value.data!!,
+                        viewModel.tournaments.value.data,
                         key = { _, item -> item.id }) { i, item ->
                         // Reaching the last card loads the next page
-                        if (i == viewModel.tournaments.value.data!!.size - 1) {
+                        if (i == viewModel.tournaments.value.data.size - 1) {
                             // This call runs during composition of the last item, so it fires
                             // again each time that item is recomposed, not only once per scroll to
                             // the bottom.
