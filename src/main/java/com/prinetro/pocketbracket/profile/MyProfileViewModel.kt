@@ -21,23 +21,23 @@ class MyProfileViewModel : ViewModel() {
         // Clearing the ViewModel cancels this scope, so userDetails is then never updated.
         viewModelScope.launch {
             repository.getUserDetails(context) { response ->
-                val d = response?.data?.currentUser
+                val user = response?.data?.currentUser
                 // A null response, or a user lacking id, slug or images, becomes ERROR with no
                 // data.
-                if (d?.id == null || d.slug == null || d.images == null) {
+                if (user?.id == null || user.slug == null || user.images == null) {
                     userDetails.value = Field(null, Status.ERROR)
                 } else {
                     // Each image URL comes from the first entry of that type, and stays null if
                     // there is none.
                     userDetails.value = Field(
                         UserDetails(
-                            d.id,
-                            "https://smash.gg/${d.slug}",
-                            d.name,
-                            d.player?.gamerTag,
-                            d.location?.country,
-                            d.images.filter { it?.type == "profile" }.getOrNull(0)?.url,
-                            d.images.filter { it?.type == "banner" }.getOrNull(0)?.url
+                            user.id,
+                            "https://smash.gg/${user.slug}",
+                            user.name,
+                            user.player?.gamerTag,
+                            user.location?.country,
+                            user.images.filter { it?.type == "profile" }.getOrNull(0)?.url,
+                            user.images.filter { it?.type == "banner" }.getOrNull(0)?.url
                         ),
                         Status.SUCCESS
                     )

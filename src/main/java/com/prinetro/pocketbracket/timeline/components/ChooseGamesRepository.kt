@@ -23,7 +23,7 @@ class ChooseGamesRepository {
 
     suspend fun getVideogames(filter: VideogameFilter, context: Context, onResponse: (Response<GetVideogamesQuery.Data>?) -> Unit) {
         // apiKey must be non-null here; otherwise the !! throws before any request starts.
-        val tournamentApi = ApolloClient.builder()
+        val apolloClient = ApolloClient.builder()
             .serverUrl(apiUrl(context))
             .okHttpClient(
                 OkHttpClient.Builder().addInterceptor(
@@ -46,7 +46,7 @@ class ChooseGamesRepository {
                     // caller gets onResponse(null), the same as for a failed request.
                     withTimeoutOrNull(15000L) {
                         response =
-                            tournamentApi
+                            apolloClient
                                 .query(
                                     GetVideogamesQuery(
                                         page = filter.page,
@@ -60,11 +60,7 @@ class ChooseGamesRepository {
                     // a failed request is reported as a null response
                 }
 
-                if (response == null) {
-                    onResponse(null)
-                } else {
-                    onResponse(response)
-                }
+                onResponse(response)
             }
         }
     }
