@@ -19,7 +19,7 @@ import org.junit.Test
 import java.math.BigDecimal
 
 /**
- * Job 15: the queries parse their responses, and the standalone helpers read and write the same
+ * The queries parse their responses, and the standalone helpers read and write the same
  * data as the queries' own classes.
  */
 class QueryHelpersTest {
