@@ -6,8 +6,8 @@ import com.prinetro.pocketbracket.components.ShimmerAnimation
 import com.prinetro.pocketbracket.models.testTournament1
 
 /**
- * Holds shared composable lambdas. shimmerTournamentCardLoading hands tournamentCardLoading to ShimmerAnimation, which calls it
- * with the brush for the loading card.
+ * Holds shared composable lambdas. shimmerTournamentCardLoading hands tournamentCardLoading to
+ * ShimmerAnimation, which calls it with the brush for the loading card.
  */
 object ComposableSingletonsTournamentCardKt {
   internal val tournamentCardPreview: @Composable () -> Unit = {
